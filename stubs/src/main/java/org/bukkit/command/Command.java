@@ -1,0 +1,5 @@
+// Stand-in for Spigot's Command.
+package org.bukkit.command;
+
+public record Command(String name) {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Spigot's EntityDamageEvent.
+package org.bukkit.event.entity;
+
+public record EntityDamageEvent(Object getEntity) {
+}
