@@ -70,8 +70,8 @@ public class LogoutPlugin extends JavaPlugin implements Listener {
         Player player = event.getPlayer();
         UUID uuid = player.getUniqueId();
 
-        // Wenn Combat aktiv und KEIN Logout-Countdown → Rüstung droppen & entfernen
-        if (isInCombat(player) && !logoutTasks.containsKey(uuid)) {
+        // Wenn Combat aktiv → Rüstung droppen & entfernen (der Logout-Kick beendet Combat vorher)
+        if (isInCombat(player)) {
             // Drop before clearing: clearing first would leave nothing to drop, and dropping
             // without clearing would duplicate the armor.
             dropArmor(player);
@@ -116,8 +116,8 @@ public class LogoutPlugin extends JavaPlugin implements Listener {
                 }
 
                 if (countdown <= 0) {
-                    // kickPlayer fires the quit event while this UUID is still in logoutTasks, so
-                    // onPlayerQuit keeps the armor; removing the entry first would drop it.
+                    // Ending combat before the kick keeps the armor; quitting earlier drops it.
+                    combatTimestamps.remove(uuid);
                     player.kickPlayer(ChatColor.GREEN + "Du hast dich erfolgreich ausgeloggt!");
                     logoutTasks.remove(uuid);
                     cancel();

@@ -52,7 +52,7 @@ class LogoutPluginTest {
 
     @Test
     void quittingInCombatDropsTheArmourAndAfterCombatKeepsIt() {
-        shown("join Alex DIAMOND_HELMET DIAMOND_BOOTS", "damage Steve", "wait 10.05", "damage Alex");
+        shown("join Alex DIAMOND_HELMET DIAMOND_BOOTS", "damage Steve", "wait 10.05", "damage Alex", "Alex /logout", "wait 1");
         assertEquals("[world] DIAMOND_HELMET dropped at 0.5 64.0 0.5\n[world] DIAMOND_BOOTS dropped at 0.5 64.0 0.5\n",
                 shown("quit Steve", "quit Alex"));
         assertEquals(null, server.getPlayer("Alex").getInventory().getArmorContents()[0]);
